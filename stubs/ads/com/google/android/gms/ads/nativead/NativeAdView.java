@@ -1,0 +1,28 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: only what AdmobAd calls.
+// A plain placeholder frame for the native ad's views.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class NativeAdView extends FrameLayout {
+    private View headlineView;
+    private NativeAd nativeAd;
+
+    public NativeAdView(Context context) {
+        super(context);
+        setBackgroundColor(Color.rgb(0xFF, 0xE0, 0x82));
+        int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        setPadding(padding, padding, padding, padding);
+    }
+
+    public void setHeadlineView(View view) {
+        headlineView = view;
+    }
+
+    public void setNativeAd(NativeAd ad) {
+        nativeAd = ad;
+    }
+}
