@@ -11,7 +11,7 @@ for a in "$t"/aars/*.aar; do
   d=$t/aar/$(basename "$a" .aar)
   unzip -qo "$a" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qqo "$j" -d "$t/classes" -x 'META-INF/*'
+    [ -f "$j" ] && unzip -qqo "$j" -d "$t/classes" -x 'META-INF/*' 2> >(grep -v '^caution: excluded' >&2)
   done
   if [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then
     # aapt v1 does not read aapt2's <id name="x"/>
