@@ -81,10 +81,4 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     private void back(){ finish(); }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        webView.destroy();
-    }
 }
