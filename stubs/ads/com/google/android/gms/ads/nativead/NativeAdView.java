@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
-    private View headlineView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -18,11 +16,10 @@ public class NativeAdView extends FrameLayout {
         setPadding(padding, padding, padding, padding);
     }
 
+    // The real SDK tracks these views for impressions and clicks; the stand-in has nothing to track.
     public void setHeadlineView(View view) {
-        headlineView = view;
     }
 
     public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
     }
 }
