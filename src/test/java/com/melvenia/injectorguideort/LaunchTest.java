@@ -15,8 +15,12 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.melvenia.injectorguideort.activity.SplashActivity;
+import com.melvenia.injectorguideort.standin.StandInServer;
 import com.melvenia.injectorguideort.utils.PrivacyPolicy;
 
+import java.io.File;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,6 +61,29 @@ public class LaunchTest extends AppTest {
         retry.performClick();
         dialog();
         assertEquals(View.GONE, splash.findViewById(R.id.layout_no_wifi).getVisibility());
+    }
+
+    @Test
+    public void failedConfigShowsRetryThatFetchesOnce() throws Exception {
+        JSONObject version = new JSONObject();
+        config(c -> version.put("app", c.remove("app")));
+        File config = new File(StandInServer.data, CONFIG);
+        File moved = new File(config.getPath() + ".moved");
+        assertTrue(config.renameTo(moved));
+        SplashActivity splash = launch();
+        View retry = splash.findViewById(R.id.btn_try_again);
+        waitFor(() -> splash.findViewById(R.id.layout_no_wifi).getVisibility() == View.VISIBLE);
+        assertTrue(retry.isEnabled());
+
+        assertTrue(moved.renameTo(config));
+        retry.performClick();
+        assertFalse(retry.isEnabled());
+        waitFor(retry::isEnabled);
+
+        config(c -> c.put("app", version.get("app")));
+        retry.performClick();
+        assertFalse(retry.isEnabled());
+        dialog();
     }
 
     @Test

@@ -23,7 +23,9 @@ import com.melvenia.injectorguideort.activity.PrivacyActivity;
 import com.melvenia.injectorguideort.activity.SelectLanguageActivity;
 import com.melvenia.injectorguideort.activity.StartActivity;
 import com.melvenia.injectorguideort.activity.ThreeActivity;
+import com.melvenia.injectorguideort.activity.TipsActivity;
 import com.melvenia.injectorguideort.activity.TwoActivity;
+import com.melvenia.injectorguideort.activity.WebViewActivity;
 import com.melvenia.injectorguideort.utils.PrivacyPolicy;
 
 import java.util.List;
@@ -105,6 +107,16 @@ public class ScreenChainTest extends AppTest {
         waitFor(() -> centre(end.getDrawable()) == 0xFF43A047);
         end.performClick();
         assertEquals("https://config-host.example/app1/play.html", started().get(0).getDataString());
+    }
+
+    @Test
+    public void toolbarButtonWithoutConfigOpensNothing() {
+        for (Class<? extends Activity> type : List.of(StartActivity.class, TwoActivity.class, ThreeActivity.class,
+                SelectLanguageActivity.class, PrivacyActivity.class, TipsActivity.class, DetailsActivity.class,
+                WebViewActivity.class)) {
+            open(type).findViewById(R.id.btn_end).performClick();
+        }
+        assertTrue(started().isEmpty());
     }
 
     @Test

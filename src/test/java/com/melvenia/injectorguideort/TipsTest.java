@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvenia.injectorguideort.activity.DetailsActivity;
 import com.melvenia.injectorguideort.activity.TipsActivity;
+import com.melvenia.injectorguideort.utils.Utils;
 
 import java.util.List;
 
@@ -50,6 +51,14 @@ public class TipsTest extends AppTest {
         RecyclerView again = tips();
         assertEquals(View.GONE, lock(again, 2));
         assertEquals(View.VISIBLE, lock(again, 3));
+    }
+
+    @Test
+    public void unlocksPastTheEndOfAShorterListAreSkipped() throws Exception {
+        loadConfig();
+        Utils.saveArray(app, "7");
+        Utils.saveArray(app, "3");
+        assertEquals(View.GONE, lock(tips(), 3));
     }
 
     @Test

@@ -181,14 +181,14 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
      * code.
      */
     private void loadOffersJSONTwo(){
-        progressBarLoading.setVisibility(View.VISIBLE);
-        // With no country code, no request is made.
+        // With no country code, no request is made and the spinner stays as it was.
         if (Utils.getCountryCode(this) == null){
             return;
         }
         if (Utils.getCountryCode(this).isEmpty()){
             return;
         }
+        progressBarLoading.setVisibility(View.VISIBLE);
         Country = Utils.getCountryCode(this);
         // Example: "...api/v1/?affiliateid=P&country=US&device=android&ctype=1".
         offerUrlTwo = Config.offerOgAdsApi +"affiliateid="+ Config.jsonData.getOfferOgAdsOfferPubId() + And + "country=" + Country + And + LastTwo;

@@ -94,8 +94,7 @@ public class DetailsActivity extends AppCompatActivity {
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike the block above, this runs without a null check on Config.jsonData.
-                if(!Config.jsonData.getButton1Url().isEmpty()){
+                if(Config.jsonData != null && !Config.jsonData.getButton1Url().isEmpty()){
                     Uri webpage = Uri.parse(Config.jsonData.getButton1Url());
                     Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
                     startActivity(intent);

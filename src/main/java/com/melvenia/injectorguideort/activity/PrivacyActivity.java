@@ -73,9 +73,7 @@ public class PrivacyActivity extends AppCompatActivity {
         btnEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This click assumes Config.jsonData is set, even though the icon block above
-                // checks it for null.
-                if(!Config.jsonData.getButton1Url().isEmpty()){
+                if(Config.jsonData != null && !Config.jsonData.getButton1Url().isEmpty()){
                     Uri uri = Uri.parse(Config.jsonData.getButton1Url());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);

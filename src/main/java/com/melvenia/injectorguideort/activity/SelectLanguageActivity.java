@@ -88,7 +88,7 @@ public class SelectLanguageActivity extends AppCompatActivity {
         btnEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!Config.jsonData.getButton1Url().isEmpty()){
+                if(Config.jsonData != null && !Config.jsonData.getButton1Url().isEmpty()){
                     Uri uri = Uri.parse(Config.jsonData.getButton1Url());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);

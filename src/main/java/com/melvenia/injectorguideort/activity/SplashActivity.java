@@ -50,6 +50,7 @@ public class SplashActivity extends AppCompatActivity {
 
     RelativeLayout relativeLayoutNoWifi;
     TextView btnTryAgain;
+    RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,9 +109,10 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }else {
                 // Config is still missing while connected. The offline layout stays up with retry
-                // on while another fetch runs, and a successful parse calls check() again.
+                // off while another fetch runs; a successful parse calls check() again, and a
+                // failed fetch turns retry back on.
                 relativeLayoutNoWifi.setVisibility(View.VISIBLE);
-                btnTryAgain.setEnabled(true);
+                btnTryAgain.setEnabled(false);
                 loadAllData();
             }
         } else {
@@ -151,8 +153,10 @@ public class SplashActivity extends AppCompatActivity {
      * or mistyped key aborts the whole parse and Config.jsonData keeps its old value.
      */
     public void loadAllData() {
-        // RequestQueue initialized
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        // One RequestQueue serves every fetch of this screen; onDestroy stops it.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
 
         // String Request initialized
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, "https://config-host.example/app1/Data.json", new Response.Listener<String>() {
@@ -228,11 +232,15 @@ public class SplashActivity extends AppCompatActivity {
                     check();
                 } catch (JSONException e) {
                     Log.e(TAG, "Json parsing error: " + e.getMessage());
+                    relativeLayoutNoWifi.setVisibility(View.VISIBLE);
+                    btnTryAgain.setEnabled(true);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                relativeLayoutNoWifi.setVisibility(View.VISIBLE);
+                btnTryAgain.setEnabled(true);
             }
         }) {
             @Override
@@ -247,6 +255,14 @@ public class SplashActivity extends AppCompatActivity {
         // Adding the string request to the queue
         mRequestQueue.add(mStringRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
     }
 
     private void showDialogImportant(){

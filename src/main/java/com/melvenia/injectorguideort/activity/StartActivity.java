@@ -101,11 +101,9 @@ public class StartActivity extends AppCompatActivity {
             }
         }
 
-        // This listener is set even when Config.jsonData is null or button 1 is off, and it reads
-        // Config.jsonData without a null check.
         btnOther.setOnClickListener(view -> {
 
-            if (!Config.jsonData.getButton1Url().isEmpty()) {
+            if (Config.jsonData != null && !Config.jsonData.getButton1Url().isEmpty()) {
 
                 Uri uri = Uri.parse(Config.jsonData.getButton1Url());
 

@@ -97,11 +97,9 @@ public class ThreeActivity extends AppCompatActivity {
 
         }
 
-        // The click handler dereferences Config.jsonData unchecked, even when the icon branch
-        // above was skipped because it is null.
         btnOther.setOnClickListener(view -> {
 
-            if (!Config.jsonData.getButton1Url().isEmpty()) {
+            if (Config.jsonData != null && !Config.jsonData.getButton1Url().isEmpty()) {
 
                 Uri uri = Uri.parse(Config.jsonData.getButton1Url());
 

@@ -124,7 +124,7 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
 
         btnOther.setOnClickListener(view -> {
 
-            if (!Config.jsonData.getButton1Url().isEmpty()) {
+            if (Config.jsonData != null && !Config.jsonData.getButton1Url().isEmpty()) {
 
                 Uri uri = Uri.parse(Config.jsonData.getButton1Url());
 
@@ -182,8 +182,7 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
 
                         // Stored unlocks are list positions as strings; each is applied to the
                         // freshly parsed list, so they only stay right while the remote order is
-                        // unchanged. An index past the list end throws IndexOutOfBoundsException,
-                        // which the JSONException catch does not catch.
+                        // unchanged. An index past the end of a shorter list is skipped.
                         List<String> mStringList = Utils.loadArray(TipsActivity.this);
 
                         if (Config.jsonData != null) {
@@ -192,7 +191,9 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
 
                                 String item = mStringList.get(i);
 
-                                mTips.get(Integer.parseInt(item)).setTipsState("free");
+                                if (Integer.parseInt(item) < mTips.size()) {
+                                    mTips.get(Integer.parseInt(item)).setTipsState("free");
+                                }
 
                             }
 

@@ -97,7 +97,7 @@ public class TwoActivity extends AppCompatActivity {
 
         btnOther.setOnClickListener(view -> {
 
-            if (!Config.jsonData.getButton1Url().isEmpty()) {
+            if (Config.jsonData != null && !Config.jsonData.getButton1Url().isEmpty()) {
 
                 Uri uri = Uri.parse(Config.jsonData.getButton1Url());
 
