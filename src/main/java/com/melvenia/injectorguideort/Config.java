@@ -31,7 +31,7 @@ public class Config {
     public static final String False = "false";
 
     /**
-     * Passed to AdsManager by DetailsActivity as how long to wait for an interstitial.
+     * Passed to AdsManager by each screen with ads as how long to wait for an interstitial.
      */
     public static final int timeOfDialogAds = 10;
 

@@ -226,10 +226,10 @@ public class MainActivity extends AppCompatActivity {
      * If Async Task has any problem, then just start the selected action
      */
     public void dialogLoading() {
-        // The constructor is given 10 and this activity's AdmobAd. A true result tries to show the
-        // ad again through showInterstitialAds(), and a false result opens the target without an
-        // ad.
-        AdsManager ads = new AdsManager(MainActivity.this, 10, admobAd, new AdsManager.Callback() {
+        // The constructor is given Config.timeOfDialogAds and this activity's AdmobAd. A true
+        // result tries to show the ad again through showInterstitialAds(), and a false result
+        // opens the target without an ad.
+        AdsManager ads = new AdsManager(MainActivity.this, Config.timeOfDialogAds, admobAd, new AdsManager.Callback() {
             @Override
             public void processData(Boolean check) {
                 if (check){

@@ -111,7 +111,7 @@ public class SelectLanguageActivity extends AppCompatActivity {
     public void dialogLoading() {
         // The callback retries showInterstitialAds() on true and goes to MainActivity on false, so
         // a missing ad never blocks navigation.
-        AdsManager ads = new AdsManager(this, 10, admobAd, new AdsManager.Callback() {
+        AdsManager ads = new AdsManager(this, Config.timeOfDialogAds, admobAd, new AdsManager.Callback() {
             @Override
             public void processData(Boolean check) {
                 if (check){

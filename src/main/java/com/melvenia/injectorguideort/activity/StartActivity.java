@@ -148,9 +148,9 @@ public class StartActivity extends AppCompatActivity {
 
     public void dialogLoading() {
 
-        // AdsManager is handed 10 and admobAd; on success this re-enters showInterstitialAds, on
-        // failure it goes to TwoActivity without an ad.
-        new AdsManager(StartActivity.this, 10, admobAd, new AdsManager.Callback() {
+        // AdsManager is handed Config.timeOfDialogAds and admobAd; on success this re-enters
+        // showInterstitialAds, on failure it goes to TwoActivity without an ad.
+        new AdsManager(StartActivity.this, Config.timeOfDialogAds, admobAd, new AdsManager.Callback() {
 
             @Override
             public void processData(Boolean success) {

@@ -130,7 +130,7 @@ public class ThreeActivity extends AppCompatActivity {
 
         // On success this calls showInterstitialAds again and shows the ad; on failure it opens
         // SelectLanguageActivity directly.
-        new AdsManager(ThreeActivity.this, 10, admobAd, new AdsManager.Callback() {
+        new AdsManager(ThreeActivity.this, Config.timeOfDialogAds, admobAd, new AdsManager.Callback() {
 
             @Override
             public void processData(Boolean success) {

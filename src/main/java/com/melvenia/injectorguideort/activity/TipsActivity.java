@@ -283,7 +283,7 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
      */
     public void dialogLoading() {
 
-        new AdsManager(TipsActivity.this, 10, AdmobAd, new AdsManager.Callback() {
+        new AdsManager(TipsActivity.this, Config.timeOfDialogAds, AdmobAd, new AdsManager.Callback() {
 
             @Override
             public void processData(Boolean success) {

@@ -126,7 +126,7 @@ public class TwoActivity extends AppCompatActivity {
 
     public void dialogLoading() {
 
-        new AdsManager(TwoActivity.this, 10, admobAd, new AdsManager.Callback() {
+        new AdsManager(TwoActivity.this, Config.timeOfDialogAds, admobAd, new AdsManager.Callback() {
 
             @Override
             public void processData(Boolean success) {
