@@ -35,7 +35,7 @@ public class PrivacyActivity extends AppCompatActivity {
 
         // API 24 and later need the flags overload of Html.fromHtml; FROM_HTML_MODE_LEGACY matches
         // the output of the older single-argument call used below.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tvDocument.setText(Html.fromHtml(PrivacyPolicy.getPrivacy(),Html.FROM_HTML_MODE_LEGACY));
         } else {
             tvDocument.setText(Html.fromHtml(PrivacyPolicy.getPrivacy()));

@@ -281,7 +281,7 @@ public class SplashActivity extends AppCompatActivity {
         final CheckBox checkboxShowAgain = dialog.findViewById(R.id.checkbox_show_again);
 
         title.setText(getResources().getString(R.string.text_important));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             msg.setText(Html.fromHtml(PrivacyPolicy.getImportant(), Html.FROM_HTML_MODE_LEGACY));
         } else {
             msg.setText(Html.fromHtml(PrivacyPolicy.getImportant()));
