@@ -56,7 +56,7 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
     private ArrayList<Tips> mTips;
     Tips currentItem;
     int position;
-    AdmobAd AdmobAd;
+    AdmobAd admobAd;
     Dialog dialogVideoAd;
     Button btnUnlockDialog;
     ProgressBar progressBarLoading;
@@ -73,7 +73,7 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
         progressBarLoading = findViewById(R.id.progress_loading);
         frameLayoutAds = findViewById(R.id.layoutAd);
 
-        AdmobAd = new AdmobAd(TipsActivity.this);
+        admobAd = new AdmobAd(TipsActivity.this);
 
         dialogVideoAd = new Dialog(this);
 
@@ -283,7 +283,7 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
      */
     public void dialogLoading() {
 
-        new AdsManager(TipsActivity.this, Config.timeOfDialogAds, AdmobAd, new AdsManager.Callback() {
+        new AdsManager(TipsActivity.this, Config.timeOfDialogAds, admobAd, new AdsManager.Callback() {
 
             @Override
             public void processData(Boolean success) {
@@ -301,7 +301,7 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
     public void createInterstitialAds() {
 
         if (Config.jsonData != null && Config.jsonData.isModeAds()) {
-            AdmobAd.createInterstitial();
+            admobAd.createInterstitial();
         }
 
     }
@@ -312,9 +312,9 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
 
             if (Config.jsonData.isModeAds()) {
                 // Details start before the ad shows so dismissing the ad lands on DetailsActivity.
-                if (AdmobAd.is_interstitial_ad_loaded()) {
+                if (admobAd.is_interstitial_ad_loaded()) {
                     goToDetail();
-                    AdmobAd.show_interstitial_ad();
+                    admobAd.show_interstitial_ad();
                 } else {
                     dialogLoading();
                 }
@@ -334,8 +334,8 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
 
             // Unlike the other screens, this one always uses a banner here, whatever
             // isModeAdsNative says.
-            AdmobAd.createBanner(frameLayoutAds);
-            AdmobAd.show_banner_ad(true);
+            admobAd.createBanner(frameLayoutAds);
+            admobAd.show_banner_ad(true);
 
         }
 
@@ -386,7 +386,7 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
         if (Config.jsonData != null && Config.jsonData.isModeAds()) {
 
             // Load callbacks update the dialog button; a reward unlocks the item selected last.
-            AdmobAd.createRewarded(new AdmobAd.Callback() {
+            admobAd.createRewarded(new AdmobAd.Callback() {
 
                 @Override
                 public void onRewarded(Boolean b) {
@@ -415,7 +415,7 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
 
         if (Config.jsonData != null && Config.jsonData.isModeAds()) {
 
-            AdmobAd.show_rewarded_video(new AdmobAd.Callback() {
+            admobAd.show_rewarded_video(new AdmobAd.Callback() {
 
                 @Override
                 public void onRewarded(Boolean b) {
@@ -476,7 +476,7 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
 
             if (Config.jsonData.isModeAds()) {
 
-                if (AdmobAd.is_rewarded_video_loaded()) {
+                if (admobAd.is_rewarded_video_loaded()) {
 
                     btnUnlockDialog.setText(getResources().getText(R.string.text_unlock_ad));
 
@@ -498,7 +498,7 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
     @Override
     protected void onPause() {
         super.onPause();
-        AdmobAd.onMainPause();
+        admobAd.onMainPause();
     }
 
     @Override
@@ -506,13 +506,13 @@ public class TipsActivity extends AppCompatActivity implements TipsAdapter.OnIte
         super.onResume();
         // Creates a new interstitial on each resume, so one shown earlier is replaced.
         createInterstitialAds();
-        AdmobAd.onMainResume();
+        admobAd.onMainResume();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AdmobAd.onMainDestroy();
+        admobAd.onMainDestroy();
     }
 
 }
