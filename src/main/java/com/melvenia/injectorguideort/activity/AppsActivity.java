@@ -272,13 +272,13 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
                     //now looping through all the elements of the json array
                     for (int i = 0; i < jsonArray.length(); i++) {
                         //getting it each element of jsonArray
-                        JSONObject Apps = jsonArray.getJSONObject(i);
-                        int id = Apps.getInt("id");
-                        String appName = Apps.getString("appName");
-                        String appIcon = Apps.getString("appIcon");
-                        String appAction = Apps.getString("appUrl");
-                        Boolean appState = Apps.getBoolean("appState");
-                        String appCountry = Apps.getString("appCountry");
+                        JSONObject app = jsonArray.getJSONObject(i);
+                        int id = app.getInt("id");
+                        String appName = app.getString("appName");
+                        String appIcon = app.getString("appIcon");
+                        String appAction = app.getString("appUrl");
+                        Boolean appState = app.getBoolean("appState");
+                        String appCountry = app.getString("appCountry");
                         // Entries with appState false are never shown.
                         if (appState) {
                             // "all" shows the entry everywhere; any other value is checked against
